@@ -1,0 +1,5 @@
+package com.jalrinor.crystal.utils;
+
+public interface Reinitsounds {
+	public void reinintialisesound();
+}
