@@ -44,7 +44,7 @@ public class LeaderBoardAdapter extends BaseAdapter {
 		Collections.sort(mPlayers, new Comparator<Player>() {
 			@Override
 			public int compare(Player lhs, Player rhs) {				
-				return rhs.score > lhs.score ? 0 : 1;
+				return Long.compare(rhs.score, lhs.score);
 			}
 		});
 		int pScore=0;

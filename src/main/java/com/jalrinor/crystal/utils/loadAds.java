@@ -1,0 +1,5 @@
+package com.jalrinor.crystal.utils;
+
+public interface loadAds {
+	public void onLoadAd();
+}
