@@ -2,6 +2,7 @@ package com.jalrinor.crystal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Context;
@@ -41,7 +42,7 @@ final class Host {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return (MainActivity) Robolectric.buildActivity(
-				Class.forName(launcher.getComponent().getClassName()).asSubclass(android.app.Activity.class),
+				Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class),
 				launcher).setup().get();
 	}
 

@@ -39,6 +39,7 @@ public class PushTest {
 
 	@Before
 	public void setUp() throws Exception {
+		MainActivity.isNotificationDialogIsShowing = false;
 		activity = Host.launch();
 		app = activity.getApplication();
 	}
