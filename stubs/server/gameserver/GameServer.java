@@ -115,8 +115,9 @@ public class GameServer implements HttpHandler {
 			JSONObject player = players.get(imei);
 			long score = Long.parseLong(form.get("score"));
 			if (player == null) {
-				player = new JSONObject().put("_id", "p" + (players.size() + 1)).put("name", name);
-				players.put(imei, player.put("score", score));
+				player = new JSONObject().put("_id", "p" + (players.size() + 1))
+						.put("name", name).put("score", score);
+				players.put(imei, player);
 				return player.toString();
 			}
 			player.put("score", score);
