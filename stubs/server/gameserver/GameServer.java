@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the game's servers, which can't be had here: the leaderboard
- * (leaderboard.example:3006/api/players), push registration (https://www.slotserver.example/app/reg.php)
+ * (https://leaderboard.example:3006/api/players), push registration (https://www.slotserver.example/app/reg.php)
  * and crash reports (crashreports.example/report/report.php). A host-name setting maps those
  * names to this machine. It keeps in memory what it is sent, answers only from that, and
  * prints what it receives.
@@ -37,16 +37,17 @@ public class GameServer implements HttpHandler {
 	public static final List<JSONObject> reports = new CopyOnWriteArrayList<>();
 	private static boolean started;
 
-	/** Starts the server once for this JVM, on ports 3006, 80 and 443 (javax.net.ssl.keyStore's key). */
+	/** Starts the server once for this JVM, on ports 3006 and 443 (HTTPS, javax.net.ssl.keyStore's key) and 80. */
 	public static synchronized void start() throws Exception {
 		if (started) {
 			return;
 		}
 		GameServer handler = new GameServer();
-		HttpsServer https = HttpsServer.create(new InetSocketAddress(443), 0);
-		https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-		for (HttpServer server : new HttpServer[] { HttpServer.create(new InetSocketAddress(3006), 0),
-				HttpServer.create(new InetSocketAddress(80), 0), https }) {
+		for (HttpServer server : new HttpServer[] { HttpsServer.create(new InetSocketAddress(3006), 0),
+				HttpServer.create(new InetSocketAddress(80), 0), HttpsServer.create(new InetSocketAddress(443), 0) }) {
+			if (server instanceof HttpsServer) {
+				((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+			}
 			server.createContext("/", handler);
 			server.start();
 		}

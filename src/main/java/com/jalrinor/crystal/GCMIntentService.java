@@ -54,10 +54,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String[] MessageFromPNS = pushMessages.split(">"); // splitting pns on the basis of >
 
 		if(MessageFromPNS[0]!=null){ // checking first part of pns
-			// These fields are static and are only ever overwritten here. A part missing from this
-			// message keeps the value left by an earlier one.
+			// These fields are static. A message with only a link clears the text, and the link is
+			// cleared once it has been sent or posted.
 			if(MessageFromPNS[0].startsWith("https://play.google.com")){ // checking what contains the url part or text part
 				constantHolder = MessageFromPNS[0];  
+				Textcontainer = null;
 			}else{
 				Textcontainer = MessageFromPNS[0];
 			}
@@ -84,6 +85,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					IsConstantHolder =true;
 					passingintent.putExtra("IsConstantHolder",IsConstantHolder);
 					passingintent.putExtra("constantHolder",constantHolder);
+					constantHolder = null;
 				}
 				passingintent.putExtra("data", Textcontainer);
 				GCMIntentService.this.sendBroadcast(passingintent);
@@ -95,6 +97,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					IsConstantHolder =true;
 					passingintent.putExtra("IsConstantHolder",IsConstantHolder);
 					passingintent.putExtra("constantHolder",constantHolder);
+					constantHolder = null;
 				}
 				passingintent.putExtra("data",Textcontainer);
 				GCMIntentService.this.sendBroadcast(passingintent);

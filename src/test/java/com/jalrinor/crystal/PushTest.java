@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gcm.PushService;
@@ -67,6 +68,12 @@ public class PushTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Uri.parse(LINK), shadowOf(activity).getNextStartedActivity().getData());
+
+		push("Bonus round");
+		assertTrue(Host.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog));
+		AlertDialog next = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Bonus round", shadowOf(next).getMessage().toString());
+		assertEquals(View.GONE, next.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
 	}
 
 	@Test

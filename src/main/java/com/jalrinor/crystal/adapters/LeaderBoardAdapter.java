@@ -70,7 +70,7 @@ public class LeaderBoardAdapter extends BaseAdapter {
 			// A score equal to the previous one (compared as int casts) shares that player's rank;
 			// otherwise the rank is position + 1. For example, scores 500, 500, 300 give ranks 1,
 			// 1, 3.
-			if (pScore==s) {
+			if (prePlayer!=null && pScore==s) {
 				// players with equal scores share the previous player's rank
 				try {
 					mPlayers.get(i).rank=prePlayer.rank;
