@@ -53,7 +53,7 @@ public class RecordAsync extends AsyncTask<String, Void, Boolean> {
 			boolean isSuccess = false;
 			try {
 				jsonObject = new JSONObject(result);
-				String id = jsonObject.getString("_id");
+				String id = jsonObject.getString(AllPlayers.ID);
 				Session.setId(id);
 				Session.setName(name);
 				isSuccess = true;

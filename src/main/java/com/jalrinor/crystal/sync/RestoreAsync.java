@@ -23,8 +23,8 @@ public class RestoreAsync extends AsyncTask<Void, Void, Void> {
 			JSONArray jsonArray = (JSONArray) parser.getJSONfromUrl(url,
 					JSONParser.Type.GET);
 			if (jsonArray != null) {
-				String id = jsonArray.getJSONObject(0).getString("_id");
-				String name = jsonArray.getJSONObject(0).getString("name");
+				String id = jsonArray.getJSONObject(0).getString(AllPlayers.ID);
+				String name = jsonArray.getJSONObject(0).getString(AllPlayers.NAME);
 				Session.setName(name);
 				Session.setId(id);
 			}

@@ -186,7 +186,7 @@ public class Dialog {
 		dialog.show();
 		if (!NetworkManager.isConnected(mActivity)) {
 			Toast.makeText(mActivity,
-					"No Internet Connection Found",
+					Constants.INTERNET,
 					Toast.LENGTH_LONG).show();
 		} else {
 			progressDialog.show();
