@@ -180,8 +180,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(Integer.MAX_VALUE);
 		// Foreground means the top activity of the first listed task belongs to this package,
 		// compared ignoring case.
-		if (tasks.get(0).topActivity.getPackageName().toString()
-				.equalsIgnoreCase(this.getApplicationContext().getPackageName().toString())) {
+		if (tasks.get(0).topActivity.getPackageName()
+				.equalsIgnoreCase(this.getApplicationContext().getPackageName())) {
 			foreground = true;
 		}
 

@@ -30,8 +30,7 @@ public class AllPlayersAsync extends AsyncTask<Void, Void, List<Player>> {
 			LeaderBoard leaderBoard = new LeaderBoard();
 			JSONArray result = leaderBoard.getAllPlayers();
 			AllPlayers allPlayers = new AllPlayers(result);
-			List<Player> players = allPlayers.getPlayers();
-			return players;
+			return allPlayers.getPlayers();
 		} catch (Exception e) {
 		}
 		return null;

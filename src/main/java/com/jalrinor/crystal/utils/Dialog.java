@@ -178,8 +178,7 @@ public class Dialog {
 			@Override
 			public void onCancel(DialogInterface arg0) {
 				if (NetworkManager.isConnected(mActivity)) {
-					Intent in = new Intent(mActivity, Interstitial.class);
-					mActivity.startActivity(in);
+					mActivity.startActivity(new Intent(mActivity, Interstitial.class));
 				}
 			}
 		});
