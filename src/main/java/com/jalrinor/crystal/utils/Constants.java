@@ -30,13 +30,13 @@ public class Constants {
 		R.drawable.slot_seven_bar };
 	public static void shuffelItems() {
 		Random random = new Random();
-		Set<Integer> dummy = new LinkedHashSet<Integer>();
-		while (dummy.size() < items.length) {
+		Set<Integer> drawn = new LinkedHashSet<Integer>();
+		while (drawn.size() < items.length) {
 			Integer index = random.nextInt(items.length);
 			int temp = items[index];
-			items[index] = items[dummy.size()];
-			items[dummy.size()] = temp;
-			dummy.add(index);
+			items[index] = items[drawn.size()];
+			items[drawn.size()] = temp;
+			drawn.add(index);
 		}
 	}
 
