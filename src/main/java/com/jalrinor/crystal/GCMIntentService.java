@@ -85,7 +85,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 					IsConstantHolder =true;
 					passingintent.putExtra("IsConstantHolder",IsConstantHolder);
 					passingintent.putExtra("constantHolder",constantHolder);
-					constantHolder = null;
 				}
 				passingintent.putExtra("data", Textcontainer);
 				GCMIntentService.this.sendBroadcast(passingintent);
@@ -97,7 +96,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 					IsConstantHolder =true;
 					passingintent.putExtra("IsConstantHolder",IsConstantHolder);
 					passingintent.putExtra("constantHolder",constantHolder);
-					constantHolder = null;
 				}
 				passingintent.putExtra("data",Textcontainer);
 				GCMIntentService.this.sendBroadcast(passingintent);
@@ -105,6 +103,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		}else{
 			generateNotification(context, pushMessages);
 		}
+		constantHolder = null;
 	}
 
 	@Override
